@@ -254,24 +254,18 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
 
 
                                         {
-                                            // "1" is the first load and builds the adapter; "2" is
-                                            // the reload after a submission and only notifies the
-                                            // adapter, so it relies on an adapter created by an
-                                            // earlier "1" load.
-                                            if (where.equalsIgnoreCase("1")) {
+                                            // Both the first load ("1") and the reload after a
+                                            // submission ("2") rebuild the adapter on every
+                                            // subject pass, so the one from the final pass covers
+                                            // all subjects and every page shows the new state.
+                                            {
 
-                                                // In the first load the adapter is rebuilt on every
-                                                // subject pass, so the one from the final pass
-                                                // covers all subjects.
                                                 workList.add(new WorkDto(homeworkList));
                                                 viewPagerAdapter = new HomeworkPagerAdapter(getSupportFragmentManager(), subjectList, workList);
                                                 viewPager.setAdapter(viewPagerAdapter);
                                                 tabs.setupWithViewPager(viewPager);
 
                                                 Utility.setCustomFont(tabs);
-                                            } else if (where.equalsIgnoreCase("2")) {
-                                                viewPagerAdapter.notifyDataSetChanged();
-
                                             }
 
 
@@ -541,8 +535,8 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
                             JSONObject jsonObject = new JSONObject(params);
                             Log.e("params ", jsonObject.toString());
 
-                            // Reloads with "2" so the existing pager refreshes and shows the new
-                            // submission state.
+                            // Reloads with "2", which rebuilds the pager so every page shows the
+                            // new submission state.
                             getDataFromApi(jsonObject.toString(), "2");
                         } else
                             {
