@@ -1,0 +1,49 @@
+package com.school.brv.hostel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.school.brv.R;
+import com.school.brv.ServiceTest;
+import com.school.brv.hostel.activities.HostelDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class HostelDetailActivityTest extends ServiceTest {
+
+    private RecyclerView open(String hostelId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostelDetailActivity.class)
+                .putExtra("hostelId", hostelId).putExtra("hostelName", "Hostel");
+        HostelDetailActivity activity = Robolectric.buildActivity(HostelDetailActivity.class, intent).setup().get();
+        waitFor(() -> service.answered.get() > 0);
+        return activity.findViewById(R.id.recyclerView);
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheHostelsRoomsWithTheCurrency() throws Exception {
+        RecyclerView rooms = open("1");
+        assertEquals(2, rooms.getAdapter().getItemCount());
+        assertEquals("Two Bed", text(rooms, 0, R.id.tvRoomType));
+        assertEquals("101", text(rooms, 0, R.id.tvRoomNo));
+        assertEquals("$1500", text(rooms, 0, R.id.tvCost));
+        assertEquals("$900", text(rooms, 1, R.id.tvCost));
+    }
+
+    @Test
+    public void unknownHostelShowsTheErrorMessageAndNoRows() throws Exception {
+        RecyclerView rooms = open("99");
+        assertEquals(0, rooms.getAdapter().getItemCount());
+        assertEquals("No hostel with id 99", ShadowToast.getTextOfLatestToast());
+    }
+}
