@@ -303,7 +303,7 @@ public class EditProfileActivity extends BaseActivity {
         // cache.
         if (!profile.getImage().equals("") && !profile.getImage().equals("null")) {
             Glide.with(context)
-                    .load("https://school-portal.example/" + profile.getImage())
+                    .load(Utility.getSharedPreferences(context, "imagesUrl") + profile.getImage())
                     .placeholder(R.drawable.ic_user_round)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -312,7 +312,7 @@ public class EditProfileActivity extends BaseActivity {
 
         if (!profile.getFather_pic().equals("") && !profile.getFather_pic().equals("null")) {
             Glide.with(context)
-                    .load("https://school-portal.example/" + profile.getFather_pic())
+                    .load(Utility.getSharedPreferences(context, "imagesUrl") + profile.getFather_pic())
                     .placeholder(R.drawable.ic_user_round)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -321,7 +321,7 @@ public class EditProfileActivity extends BaseActivity {
 
         if (!profile.getMother_pic().equals("") && !profile.getMother_pic().equals("null")) {
             Glide.with(context)
-                    .load("https://school-portal.example/" + profile.getMother_pic())
+                    .load(Utility.getSharedPreferences(context, "imagesUrl") + profile.getMother_pic())
                     .placeholder(R.drawable.ic_user_round)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -330,7 +330,7 @@ public class EditProfileActivity extends BaseActivity {
 
         if (!profile.getGuardian_pic().equals("") && !profile.getGuardian_pic().equals("null")) {
             Glide.with(context)
-                    .load("https://school-portal.example/" + profile.getGuardian_pic())
+                    .load(Utility.getSharedPreferences(context, "imagesUrl") + profile.getGuardian_pic())
                     .placeholder(R.drawable.ic_user_round)
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
