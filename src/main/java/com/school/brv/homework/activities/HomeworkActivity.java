@@ -258,15 +258,12 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
                                             // submission ("2") rebuild the adapter on every
                                             // subject pass, so the one from the final pass covers
                                             // all subjects and every page shows the new state.
-                                            {
+                                            workList.add(new WorkDto(homeworkList));
+                                            viewPagerAdapter = new HomeworkPagerAdapter(getSupportFragmentManager(), subjectList, workList);
+                                            viewPager.setAdapter(viewPagerAdapter);
+                                            tabs.setupWithViewPager(viewPager);
 
-                                                workList.add(new WorkDto(homeworkList));
-                                                viewPagerAdapter = new HomeworkPagerAdapter(getSupportFragmentManager(), subjectList, workList);
-                                                viewPager.setAdapter(viewPagerAdapter);
-                                                tabs.setupWithViewPager(viewPager);
-
-                                                Utility.setCustomFont(tabs);
-                                            }
+                                            Utility.setCustomFont(tabs);
 
 
                                         }
