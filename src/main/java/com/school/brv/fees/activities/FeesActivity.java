@@ -11,11 +11,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.school.brv.R;
 import com.school.brv.base_class.BaseActivity;
@@ -24,9 +19,9 @@ import com.school.brv.fees.adapters.StatusAdapter;
 import com.school.brv.fees.adapters.StudentFeesAdapter;
 import com.school.brv.fees.models.FeeDto;
 import com.school.brv.utils.Constants;
+import com.school.brv.utils.ServiceRequest;
 import com.school.brv.utils.Utility;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +43,6 @@ public class FeesActivity extends BaseActivity implements StudentFeesAdapter.Cal
     ArrayList<FeeDto> totalList = new ArrayList<>();
     StudentFeesAdapter feesAdapter;
     StatusAdapter statusAdapter;
-    public Map<String, String> headers = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,72 +68,44 @@ public class FeesActivity extends BaseActivity implements StudentFeesAdapter.Cal
         getDataFromApi(new JSONObject(params).toString());
     }
 
-    private void getDataFromApi(final String requestBody) {
+    private void getDataFromApi(String requestBody) {
         final ProgressDialog pd = new ProgressDialog(this);
         pd.setMessage(getString(R.string.loading));
         pd.setCancelable(false);
         pd.show();
 
-        String url = Utility.getSharedPreferences(getApplicationContext(), "apiUrl") + Constants.getFeesUrl;
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                pd.dismiss();
-                try {
-                    Log.e("Result", response);
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONArray fees = jsonObject.getJSONArray("fees");
-                    for (int i = 0; i < fees.length(); i++) {
-                        JSONObject fee = fees.getJSONObject(i);
-                        feesIdList.add(fee.getString("fee_id"));
-                        feesTypeId.add(fee.getString("type_id"));
-                        feesCodeList.add(fee.getString("code"));
-                        dueDateList.add(fee.getString("due_date"));
-                        amtList.add(fee.getString("amount"));
-                        paidAmtList.add(fee.getString("paid"));
-                        balanceAmtList.add(fee.getString("balance"));
-                        statusList.add(fee.getString("status"));
-                    }
-                    JSONObject totals = jsonObject.getJSONObject("totals");
-                    for (Iterator<String> keys = totals.keys(); keys.hasNext(); ) {
-                        String key = keys.next();
-                        totalList.add(new FeeDto(key, totals.getString(key)));
-                    }
-                    feesAdapter.notifyDataSetChanged();
-                    statusAdapter.notifyDataSetChanged();
-                } catch (JSONException e) {
-                    e.printStackTrace();
+        Volley.newRequestQueue(this).add(new ServiceRequest(getApplicationContext(), Constants.getFeesUrl, requestBody, response -> {
+            pd.dismiss();
+            try {
+                Log.e("Result", response);
+                JSONObject jsonObject = new JSONObject(response);
+                JSONArray fees = jsonObject.getJSONArray("fees");
+                for (int i = 0; i < fees.length(); i++) {
+                    JSONObject fee = fees.getJSONObject(i);
+                    feesIdList.add(fee.getString("fee_id"));
+                    feesTypeId.add(fee.getString("type_id"));
+                    feesCodeList.add(fee.getString("code"));
+                    dueDateList.add(fee.getString("due_date"));
+                    amtList.add(fee.getString("amount"));
+                    paidAmtList.add(fee.getString("paid"));
+                    balanceAmtList.add(fee.getString("balance"));
+                    statusList.add(fee.getString("status"));
                 }
+                JSONObject totals = jsonObject.getJSONObject("totals");
+                for (Iterator<String> keys = totals.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    totalList.add(new FeeDto(key, totals.getString(key)));
+                }
+                feesAdapter.notifyDataSetChanged();
+                statusAdapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                pd.dismiss();
-                Log.e("Volley Error", error.toString());
-                Toast.makeText(FeesActivity.this, R.string.slowInternetMsg, Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                headers.put("Client-Service", Constants.clientService);
-                headers.put("Auth-Key", Constants.authKey);
-                headers.put("Content-Type", Constants.contentType);
-                headers.put("User-ID", Utility.getSharedPreferences(getApplicationContext(), "userId"));
-                headers.put("New-key", Utility.getSharedPreferences(getApplicationContext(), "accessToken"));
-                return headers;
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+        }, error -> {
+            pd.dismiss();
+            Log.e("Volley Error", error.toString());
+            Toast.makeText(FeesActivity.this, R.string.slowInternetMsg, Toast.LENGTH_LONG).show();
+        }));
     }
 
     /**

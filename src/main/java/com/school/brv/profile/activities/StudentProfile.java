@@ -8,11 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -21,9 +16,9 @@ import com.school.brv.R;
 import com.school.brv.base_class.BaseActivity;
 import com.school.brv.profile.models.ProfileDto;
 import com.school.brv.utils.Constants;
+import com.school.brv.utils.ServiceRequest;
 import com.school.brv.utils.Utility;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +34,6 @@ public class StudentProfile extends BaseActivity {
     ImageView ivProfile;
     TextView tvName, tvEdit;
     ProfileDto profile;
-    public Map<String, String> headers = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,53 +49,25 @@ public class StudentProfile extends BaseActivity {
         getDataFromApi(new JSONObject(params).toString());
     }
 
-    private void getDataFromApi(final String requestBody) {
-        String url = Utility.getSharedPreferences(getApplicationContext(), "apiUrl") + Constants.getStudentProfileUrl;
-        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
-            @Override
-            public void onResponse(String response) {
-                try {
-                    Log.e("Result", response);
-                    profile = new Gson().fromJson(new JSONObject(response).getJSONObject("profile").toString(), ProfileDto.class);
-                    tvName.setText(profile.getFirstname() + " " + profile.getLastname());
-                    Glide.with(StudentProfile.this)
-                            .load(Utility.getSharedPreferences(getApplicationContext(), "imagesUrl") + profile.getImage())
-                            .placeholder(R.drawable.ic_user_round)
-                            .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .into(ivProfile);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+    private void getDataFromApi(String requestBody) {
+        Volley.newRequestQueue(this).add(new ServiceRequest(getApplicationContext(), Constants.getStudentProfileUrl, requestBody, response -> {
+            try {
+                Log.e("Result", response);
+                profile = new Gson().fromJson(new JSONObject(response).getJSONObject("profile").toString(), ProfileDto.class);
+                tvName.setText(profile.getFirstname() + " " + profile.getLastname());
+                Glide.with(StudentProfile.this)
+                        .load(Utility.getSharedPreferences(getApplicationContext(), "imagesUrl") + profile.getImage())
+                        .placeholder(R.drawable.ic_user_round)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(ivProfile);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Log.e("Volley Error", error.toString());
-                Toast.makeText(StudentProfile.this, R.string.slowInternetMsg, Toast.LENGTH_LONG).show();
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                headers.put("Client-Service", Constants.clientService);
-                headers.put("Auth-Key", Constants.authKey);
-                headers.put("Content-Type", Constants.contentType);
-                headers.put("User-ID", Utility.getSharedPreferences(getApplicationContext(), "userId"));
-                headers.put("New-key", Utility.getSharedPreferences(getApplicationContext(), "accessToken"));
-                return headers;
-            }
-
-            @Override
-            public byte[] getBody() {
-                return requestBody.getBytes(StandardCharsets.UTF_8);
-            }
-
-            @Override
-            public String getBodyContentType() {
-                return "application/json; charset=utf-8";
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
+        }, error -> {
+            Log.e("Volley Error", error.toString());
+            Toast.makeText(StudentProfile.this, R.string.slowInternetMsg, Toast.LENGTH_LONG).show();
+        }));
     }
 
     @Override
