@@ -1,17 +1,15 @@
 package com.school.brv.examschedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.school.brv.R;
+import com.school.brv.ServiceTest;
 import com.school.brv.examschedule.adapters.ExamListAdapter;
 import com.school.brv.examschedule.adapters.ExamScheduleAdapter;
 import com.school.brv.examschedule.adapters.ExamsAdapter;
@@ -19,25 +17,17 @@ import com.school.brv.examschedule.models.ExamListDto;
 import com.school.brv.examschedule.models.ExamScheduleDto;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
-public class ExamAdaptersTest {
+public class ExamAdaptersTest extends ServiceTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     private String text(RecyclerView.Adapter<?> adapter, int id) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = host(activity, adapter).findViewHolderForAdapterPosition(0).itemView;
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,14 +133,9 @@ public class HomeworkActivityTest extends ServiceTest {
         open();
         // "lab-notes.v2.pdf" of homework 3 is shown as 3.pdf
         row(page(1), 0, R.id.ivDownload).performClick();
-        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(downloads).getRequestCount());
-        android.database.Cursor enqueued = downloads.query(new DownloadManager.Query());
-        enqueued.moveToFirst();
-        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
-        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-        assertEquals(service.root() + "uploads/homework/3.pdf", shadowOf(request).getUri().toString());
-        assertEquals("3.pdf", shadowOf(request).getTitle().toString());
+        long id = enqueuedDownload(activity);
+        assertEquals(service.root() + "uploads/homework/3.pdf", shadowOf(downloadRequest(activity, id)).getUri().toString());
+        assertEquals("3.pdf", shadowOf(downloadRequest(activity, id)).getTitle().toString());
 
         // Android hands the broadcast to each receiver once; a row binding again registers the
         // same receiver twice, which Robolectric would deliver twice.
@@ -153,8 +146,7 @@ public class HomeworkActivityTest extends ServiceTest {
                 wrapper.broadcastReceiver.onReceive(wrapper.context, completed);
             }
         }
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("All Download completed", shadowOf(shadowOf(notifications).getNotification(455)).getContentText());
+        assertEquals("All Download completed", completedNotification(activity));
     }
 
     @Test
@@ -168,9 +160,9 @@ public class HomeworkActivityTest extends ServiceTest {
         dialog.findViewById(R.id.homWork_select_file_btn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, pick).setup().get();
-        ListView list = findList(picker.getWindow().getDecorView());
+        ListView list = (ListView) find(picker.getWindow().getDecorView(), view -> view instanceof ListView);
         list.performItemClick(null, 0, 0);
-        findButton(picker.getWindow().getDecorView(), "Done").performClick();
+        withText(picker.getWindow().getDecorView(), "Done").performClick();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("essay.pdf, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
 
@@ -198,10 +190,10 @@ public class HomeworkActivityTest extends ServiceTest {
         dialog.findViewById(R.id.homWork_select_image_btn).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, pick).setup().get();
-        ListView list = findList(picker.getWindow().getDecorView());
+        ListView list = (ListView) find(picker.getWindow().getDecorView(), view -> view instanceof ListView);
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
-        findButton(picker.getWindow().getDecorView(), "Done").performClick();
+        withText(picker.getWindow().getDecorView(), "Done").performClick();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("page1.png, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
     }
@@ -212,35 +204,5 @@ public class HomeworkActivityTest extends ServiceTest {
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.slide_in_left, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button findButton(View view, String label) {
-        if (view instanceof Button && ((Button) view).getText().toString().equals(label)) {
-            return (Button) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                Button found = findButton(((android.view.ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -58,7 +57,7 @@ public class ProfileTest extends ServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(control).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        clickText(sheet.getWindow().getDecorView(), "Gallery");
+        withText(sheet.getWindow().getDecorView(), "Gallery").performClick();
         assertFalse(sheet.isShowing());
 
         Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -69,23 +68,9 @@ public class ProfileTest extends ServiceTest {
 
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
-        clickText(cropper.getWindow().getDecorView(), "Crop");
+        withText(cropper.getWindow().getDecorView(), "Crop").performClick();
         assertTrue(cropper.isFinishing());
         shadowOf(editor).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String text(Activity activity, int id) {

@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.school.brv.R;
@@ -42,33 +38,14 @@ public class DownloadAdaptersTest extends ServiceTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private View row(RecyclerView.Adapter<?> adapter, int position) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The first TextView under view whose text starts with prefix, or null. */
-    static TextView find(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private View row(RecyclerView.Adapter<?> adapter) {
+        return host(activity, adapter).findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
     public void videoRowOpensTheVideoPage() {
         DownloadDto video = new DownloadDto("Maths video", "Video URL", "uploads/thumbs/", "v1.png", "https://www.youtube.com/watch?v=abcdefghijk", "");
-        View row = row(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(video))), 0);
+        View row = row(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(video))));
         assertEquals("Maths video", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         assertEquals(View.GONE, row.findViewById(R.id.ivOption).getVisibility());
         row.findViewById(R.id.ivDownload).performClick();
@@ -78,27 +55,23 @@ public class DownloadAdaptersTest extends ServiceTest {
     @Test
     public void fileRowsMenuDownloadsTheFileAndNotifiesOnCompletion() {
         DownloadDto file = new DownloadDto("Syllabus", "Document", null, null, null, "uploads/syllabus.pdf");
-        View row = row(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(file))), 0);
+        View row = row(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(file))));
         row.findViewById(R.id.ivOption).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.download));
 
-        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        Cursor enqueued = downloads.query(new DownloadManager.Query());
-        assertTrue(enqueued.moveToFirst());
-        long id = enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
-        assertEquals(service.root() + "/uploads/syllabus.pdf", shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        long id = enqueuedDownload(activity);
+        assertEquals(service.root() + "/uploads/syllabus.pdf", shadowOf(downloadRequest(activity, id)).getUri().toString());
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("All Download completed", shadowOf(shadowOf(notifications).getNotification(455)).getContentText());
+        assertEquals("All Download completed", completedNotification(activity));
     }
 
     @Test
     public void youtubeRowPlaysInPlaceAndFullScreenOpensThePlayer() {
         DownloadDto lesson = new DownloadDto("Lesson 1", "5", "uploads/thumbs/", "l1.png", "https://youtu.be/abcdefghijk", "");
-        View row = row(new DownloadYoutubeAdapter(activity, new ArrayList<>(Arrays.asList(lesson))), 0);
+        View row = row(new DownloadYoutubeAdapter(activity, new ArrayList<>(Arrays.asList(lesson))));
         assertEquals("Lesson 1", ((TextView) row.findViewById(R.id.textViewTitle)).getText().toString());
         ViewGroup tags = row.findViewById(R.id.tagcontainerLayout);
         assertEquals(4, tags.getChildCount());
@@ -110,15 +83,15 @@ public class DownloadAdaptersTest extends ServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, row.findViewById(R.id.imageViewItem).getVisibility());
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertTrue(find(player, "Cued: abcdefghijk") != null);
+        assertTrue(withText(player, "Cued: abcdefghijk") != null);
 
-        find(player, "Full screen").performClick();
+        withText(player, "Full screen").performClick();
         Intent fullScreen = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), fullScreen.getComponent().getClassName());
         assertEquals("abcdefghijk", fullScreen.getStringExtra("videoURL"));
         PlayVideoActivity playing = Robolectric.buildActivity(PlayVideoActivity.class, fullScreen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(find(playing.findViewById(R.id.youtube_view), "Playing: abcdefghijk") != null);
+        assertTrue(withText(playing.findViewById(R.id.youtube_view), "Playing: abcdefghijk") != null);
     }
 
     @Test
