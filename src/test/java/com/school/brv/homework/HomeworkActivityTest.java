@@ -166,36 +166,29 @@ public class HomeworkActivityTest extends ServiceTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("essay.pdf, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
 
+        Files.write(new File(Environment.getExternalStorageDirectory(), "page1.png").toPath(), new byte[]{1});
+        dialog.findViewById(R.id.homWork_select_image_btn).performClick();
+        pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        picker = Robolectric.buildActivity(NormalFilePickActivity.class, pick).setup().get();
+        list = (ListView) find(picker.getWindow().getDecorView(), view -> view instanceof ListView);
+        assertEquals(1, list.getCount());
+        list.performItemClick(null, 0, 0);
+        withText(picker.getWindow().getDecorView(), "Done").performClick();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("page1.png, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
+
         ((EditText) dialog.findViewById(R.id.homWork_text_ET)).setText("Done, see file");
         dialog.findViewById(R.id.homWork_submit_btn).performClick();
         int answered = service.answered.get();
         waitFor(() -> service.answered.get() >= answered + 2);
 
         assertEquals("Homework submitted successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals("{\"homework_id\":\"1\",\"student_id\":\"7\",\"description\":\"Done, see file\",\"resubmit\":\"0\",\"files\":[\"essay.pdf\"]}",
+        assertEquals("{\"homework_id\":\"1\",\"student_id\":\"7\",\"description\":\"Done, see file\",\"resubmit\":\"0\",\"files\":[\"essay.pdf\",\"page1.png\"]}",
                 service.submissions.get(0).toString());
         assertEquals("my essay", new String(service.files.get("uploads/homework/1.pdf")));
         // the reloaded pages show the handed-in document, and the last page can still be reached
         assertEquals(View.VISIBLE, row(page(0), 0, R.id.ivDownload).getVisibility());
         assertEquals("Essay", text(page(2), 0, R.id.tvHomeworkTitle));
-    }
-
-    @Test
-    public void imagePickerResultListsThePickedImages() throws Exception {
-        open();
-        row(page(0), 0, R.id.upload_homework).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Files.write(new File(Environment.getExternalStorageDirectory(), "page1.png").toPath(), new byte[]{1});
-        Files.write(new File(Environment.getExternalStorageDirectory(), "notes.pdf").toPath(), new byte[]{1});
-        dialog.findViewById(R.id.homWork_select_image_btn).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        NormalFilePickActivity picker = Robolectric.buildActivity(NormalFilePickActivity.class, pick).setup().get();
-        ListView list = (ListView) find(picker.getWindow().getDecorView(), view -> view instanceof ListView);
-        assertEquals(1, list.getCount());
-        list.performItemClick(null, 0, 0);
-        withText(picker.getWindow().getDecorView(), "Done").performClick();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("page1.png, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
     }
 
     @Test
