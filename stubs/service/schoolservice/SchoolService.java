@@ -166,13 +166,13 @@ public class SchoolService {
                     submission.addProperty("student_id", form.value("student_id"));
                     submission.addProperty("description", form.value("description"));
                     submission.addProperty("resubmit", form.value("resubmit"));
+                    List<Multipart.Part> sent = form.files("image[]");
                     JsonArray names = new JsonArray();
-                    for (Multipart.Part file : form.files("image[]")) {
+                    for (Multipart.Part file : sent) {
                         names.add(file.filename);
                     }
                     submission.add("files", names);
                     submissions.add(submission);
-                    List<Multipart.Part> sent = form.files("image[]");
                     if (!sent.isEmpty()) {
                         String name = sent.get(0).filename;
                         files.put("uploads/homework/" + homeworkId + name.substring(name.lastIndexOf('.')), sent.get(0).data);
