@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -51,19 +52,27 @@ public class ProfileTest extends ServiceTest {
         return editor;
     }
 
-    /** The gallery path of the picture job: sheet, gallery pick, crop screen, compression. */
-    private void pickFromGallery(EditProfileActivity editor, int control) throws Exception {
+    /** The picture job: sheet, camera shot or gallery pick, crop screen, compression. */
+    private void pickPicture(EditProfileActivity editor, int control, String source) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         editor.findViewById(control).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        withText(sheet.getWindow().getDecorView(), "Gallery").performClick();
+        withText(sheet.getWindow().getDecorView(), source).performClick();
         assertFalse(sheet.isShowing());
 
-        Intent gallery = shadowOf(editor).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent result = new Intent();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        if (source.equals("Camera")) {
+            // the camera app writes where EXTRA_OUTPUT points: the FileProvider's external-files folder
+            Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            photo = new File(editor.getExternalFilesDir(null), output.getPath().substring("/pictures/".length()));
+        } else {
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            result.setData(Uri.fromFile(photo));
+        }
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
-        shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, result);
 
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
         CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
@@ -115,16 +124,25 @@ public class ProfileTest extends ServiceTest {
         assertEquals("2011-03-04", text(editor, R.id.tvDob));
     }
 
-    @Test
-    public void pictureFromTheGalleryIsCroppedAndShownInItsSlot() throws Exception {
+    private void pictureIsCroppedAndShownInItsSlotOnly(String source) throws Exception {
         EditProfileActivity editor = openEditor(seedProfile());
         ImageView father = editor.findViewById(R.id.ivFather), mother = editor.findViewById(R.id.ivMother);
         Drawable fatherBefore = father.getDrawable(), motherBefore = mother.getDrawable();
-        pickFromGallery(editor, R.id.ivFatherCam);
+        pickPicture(editor, R.id.ivFatherCam, source);
         // the square crop, fitted to the view, replaces the 96 px placeholder
         waitFor(() -> father.getDrawable().getIntrinsicWidth() == father.getWidth());
         assertTrue(father.getWidth() != fatherBefore.getIntrinsicWidth());
         assertSame(motherBefore, mother.getDrawable());
+    }
+
+    @Test
+    public void pictureFromTheGalleryIsCroppedAndShownInItsSlot() throws Exception {
+        pictureIsCroppedAndShownInItsSlotOnly("Gallery");
+    }
+
+    @Test
+    public void pictureFromTheCameraIsCroppedAndShownInItsSlot() throws Exception {
+        pictureIsCroppedAndShownInItsSlotOnly("Camera");
     }
 
     @Test
@@ -141,7 +159,7 @@ public class ProfileTest extends ServiceTest {
     public void saveSendsTheFieldsAndNewPicturesAndReturnsToTheProfile() throws Exception {
         EditProfileActivity editor = openEditor(seedProfile());
         ((EditText) editor.findViewById(R.id.edtFirstName)).setText("Rohan");
-        pickFromGallery(editor, R.id.ivProfile);
+        pickPicture(editor, R.id.ivProfile, "Gallery");
         editor.findViewById(R.id.tvSave).performClick();
         waitFor(editor::isFinishing);
 
