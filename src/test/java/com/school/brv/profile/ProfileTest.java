@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -62,16 +63,16 @@ public class ProfileTest extends ServiceTest {
 
         Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
         Intent result = new Intent();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        if (source.equals("Camera")) {
-            // the camera app writes where EXTRA_OUTPUT points: the FileProvider's external-files folder
-            Uri output = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            photo = new File(editor.getExternalFilesDir(null), output.getPath().substring("/pictures/".length()));
-        } else {
+        Uri photo = pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (photo == null) {
             assertEquals(Intent.ACTION_PICK, pick.getAction());
-            result.setData(Uri.fromFile(photo));
+            photo = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png"));
+            result.setData(photo);
         }
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        // the camera app writes where EXTRA_OUTPUT points, through the app's FileProvider
+        try (OutputStream out = editor.getContentResolver().openOutputStream(photo)) {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", out);
+        }
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, result);
 
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
