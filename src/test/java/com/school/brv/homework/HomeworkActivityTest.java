@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -45,7 +46,8 @@ public class HomeworkActivityTest extends ServiceTest {
 
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(HomeworkActivity.class).setup().get();
-        waitFor(() -> service.answered.get() > 0);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null || activity.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
     }
 
     /** The rows of the pager's current page. */
@@ -178,15 +180,17 @@ public class HomeworkActivityTest extends ServiceTest {
         assertEquals("page1.png, ", ((TextView) dialog.findViewById(R.id.selected_files)).getText().toString());
 
         ((EditText) dialog.findViewById(R.id.homWork_text_ET)).setText("Done, see file");
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        PagerAdapter before = pager.getAdapter();
         dialog.findViewById(R.id.homWork_submit_btn).performClick();
-        int answered = service.answered.get();
-        waitFor(() -> service.answered.get() >= answered + 2);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("Homework submitted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("{\"homework_id\":\"1\",\"student_id\":\"7\",\"description\":\"Done, see file\",\"resubmit\":\"0\",\"files\":[\"essay.pdf\",\"page1.png\"]}",
                 service.submissions.get(0).toString());
         assertEquals("my essay", new String(service.files.get("uploads/homework/1.pdf")));
         // the reloaded pages show the handed-in document, and the last page can still be reached
+        waitFor(() -> pager.getAdapter() != before);
         assertEquals(View.VISIBLE, row(page(0), 0, R.id.ivDownload).getVisibility());
         assertEquals("Essay", text(page(2), 0, R.id.tvHomeworkTitle));
     }

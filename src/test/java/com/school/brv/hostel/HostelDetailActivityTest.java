@@ -22,8 +22,9 @@ public class HostelDetailActivityTest extends ServiceTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostelDetailActivity.class)
                 .putExtra("hostelId", hostelId).putExtra("hostelName", "Hostel");
         HostelDetailActivity activity = Robolectric.buildActivity(HostelDetailActivity.class, intent).setup().get();
-        waitFor(() -> service.answered.get() > 0);
-        return activity.findViewById(R.id.recyclerView);
+        RecyclerView rooms = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> rooms.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != null);
+        return rooms;
     }
 
     private static String text(RecyclerView list, int row, int id) {
