@@ -80,6 +80,10 @@ public class YouTubePlayerView extends LinearLayout {
         fullScreenListeners.add(listener);
     }
 
+    public boolean removeFullScreenListener(YouTubePlayerFullScreenListener listener) {
+        return fullScreenListeners.remove(listener);
+    }
+
     private void toggleFullScreen() {
         fullScreen = !fullScreen;
         for (YouTubePlayerFullScreenListener listener : fullScreenListeners) {

@@ -60,7 +60,6 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
     @Override
     public void onBindViewHolder(DownloadAdapter.ViewHolder holder, final int position) {
         final  DownloadDto download = downloadList.get(position) ;
-        context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         holder.tvName.setText(download.getTitle());
 
         if(download.getType().equals("Video URL")){
@@ -74,12 +73,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     Log.e("zz","Video_url = "+download.getVideo_url());
-                    // The video id is the part after "=" in the stored URL
+                    // The video id is the part after "=" in the stored URL, or the last path part
+                    // of a link with no "=" such as "youtu.be/abc". The value stops at the next
+                    // "=", so "watch?v=abc" gives "abc" but "watch?v=abc&t=5" gives "abc&t".
                     String[] a = download.getVideo_url().split("=");
                     Log.e("zz","a = "+a[0]);
-                    // If the URL has no "=", a[1] throws. The value stops at the next "=", so
-                    // "watch?v=abc" gives "abc" but "watch?v=abc&t=5" gives "abc&t".
-                    String b = a[1];
+                    String b = a.length > 1 ? a[1] : Uri.parse(a[0]).getLastPathSegment();
                     Log.e("zz","b = "+b);
                     Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + b));
                     Intent webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v=" + b));
@@ -92,6 +91,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     }
                 }
             });
+        } else {
+            // A recycled video row's hidden option and video click must not carry over.
+            holder.ivOption.setVisibility(View.VISIBLE);
+            holder.ivDownload.setOnClickListener(null);
         }
 
         holder.ivOption.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +111,11 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                             // prefix and the file name.
                             String urlStr  = Utility.getSharedPreferences(context.getApplicationContext(),"imagesUrl")+"/"+download.getFile();
                             Log.e("zz","urlStr = "+urlStr);
-                            // This overwrites the id the completion receiver compares against.
+                            // The receiver is registered while a download is tracked (downloadID
+                            // not 0). This overwrites the id it compares against.
+                            if (downloadID == 0) {
+                                context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                            }
                             downloadID = Utility.beginDownload(context,download.getFile(),urlStr);
                         }
                         // Returns true for every item, so any click counts as handled.
@@ -165,6 +172,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                 // The id is fixed at 455, so each completion replaces the previous notification
                 // instead of adding another.
                 notificationManager.notify(455,builder.build());
+                context.unregisterReceiver(this);
+                DownloadAdapter.this.downloadID = 0;
             }
         }
     };

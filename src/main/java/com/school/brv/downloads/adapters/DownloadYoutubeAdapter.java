@@ -133,11 +133,13 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
 
     /**
      * Entering full screen opens PlayVideoActivity with the id under the extra "videoURL" instead
-     * of expanding in place. Exiting does nothing.
+     * of expanding in place. Exiting does nothing. The view keeps only the listener for the video
+     * it was last started with, held in its tag.
      */
     final void addFullScreenListenerToPlayer
             ( final YouTubePlayer youTubePlayer, final YouTubePlayerView youTubePlayerView,final String youtubeid) {
-        youTubePlayerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
+        youTubePlayerView.removeFullScreenListener((YouTubePlayerFullScreenListener) youTubePlayerView.getTag());
+        YouTubePlayerFullScreenListener listener = new YouTubePlayerFullScreenListener() {
             @Override
             public void onYouTubePlayerEnterFullScreen() {
                 Intent intent=new Intent(context, PlayVideoActivity.class);
@@ -149,7 +151,9 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
             public void onYouTubePlayerExitFullScreen() {
 
             }
-        });
+        };
+        youTubePlayerView.setTag(listener);
+        youTubePlayerView.addFullScreenListener(listener);
     }
 
     // Extracts the 11-character YouTube video id from a URL, or returns null

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.Volley;
 import com.school.brv.R;
 import com.school.brv.base_class.BaseActivity;
 import com.school.brv.base_class.OtherHeaderWidgets;
@@ -74,7 +73,7 @@ public class FeesActivity extends BaseActivity implements StudentFeesAdapter.Cal
         pd.setCancelable(false);
         pd.show();
 
-        Volley.newRequestQueue(this).add(new ServiceRequest(getApplicationContext(), Constants.getFeesUrl, requestBody, response -> {
+        requestQueue().add(new ServiceRequest(getApplicationContext(), Constants.getFeesUrl, requestBody, response -> {
             pd.dismiss();
             try {
                 Log.e("Result", response);

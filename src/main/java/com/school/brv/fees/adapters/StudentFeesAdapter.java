@@ -161,14 +161,13 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
     }
 
     /**
-     * Returns true once the current time is later than the due date. The date parses to the start
-     * of that day, so a fee is already overdue at 09:00 on its due day. Text that cannot be parsed
-     * returns false.
+     * Returns true once today is later than the due date; a fee is not overdue on its due day.
+     * Text that cannot be parsed returns false.
      */
     private boolean checkDueDate(String dueDateVal) {
         try {
             String formattedDate = "yyyy-MM-dd";
-            Date current_date = new Date();
+            Date current_date = new SimpleDateFormat(formattedDate).parse(new SimpleDateFormat(formattedDate).format(new Date()));
 
             Date due_date = new SimpleDateFormat(formattedDate).parse(dueDateVal);
 

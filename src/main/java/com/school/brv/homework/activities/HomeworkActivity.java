@@ -25,7 +25,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -334,8 +333,8 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
             }
         };
 
-        // Creating volley request obj
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // The screen's one request queue, so a reload starts no new worker threads
+        RequestQueue requestQueue = requestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -355,6 +354,8 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
 
         final String homework_id = homeworkDto.getId();
         final String student_session_id = homeworkDto.getSession_id();
+        // Each dialog starts with no files, so earlier picks are not sent again.
+        filesList = new ArrayList<>();
         final Dialog dialog = new Dialog(context);
         dialog.setCanceledOnTouchOutside(false);
 
@@ -548,8 +549,10 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
                         try {
                             JSONObject jsonObject = new JSONObject(error.getErrorBody());
                             String responseMessage = jsonObject.optString("responseMessage", context.getString(R.string.server_error));
+                            Toast.makeText(context, responseMessage, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                         }
                     }
 

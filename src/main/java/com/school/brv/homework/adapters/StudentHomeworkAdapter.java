@@ -109,10 +109,6 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
         holder.tvCreateDate.setText("Created Date: " + homework.getHomework_date());
         holder.tvSubmitDate.setText("Submission Date: " + homework.getSubmit_date());
 
-        // onDownloadComplete unregisters itself once the broadcast for the tracked download
-        // arrives, and binding a row registers it again.
-        context.registerReceiver(onDownloadComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-
         // An empty file name means nothing is attached, so the download icon is hidden.
         // getFileName must not return null here.
         if (homework.getFileName().equals("")) {
@@ -127,6 +123,11 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
 
                 String fileurl = Utility.getSharedPreferences(context.getApplicationContext(), "imagesUrl") + "uploads/homework/" + homework.getFileName();
 
+                // onDownloadComplete is registered while a download is tracked (downloadID not 0)
+                // and unregisters itself once the broadcast for that download arrives.
+                if (downloadID == 0) {
+                    context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                }
                 // Only the latest download id is kept, so only the most recently started download
                 // triggers the completion notification.
                 downloadID = Utility.beginDownload(context, homework.getFileName(), fileurl);
@@ -142,13 +143,15 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
 
 
         // With no attached file the button offers an upload. With a file it offers resubmission
-        // only when getResubmit() is "1". Otherwise its visibility and text are left unchanged.
+        // only when getResubmit() is "1". Otherwise it is hidden.
         if (homework.getFileName().equalsIgnoreCase("")) {
             holder.uploadHomeWork.setVisibility(View.VISIBLE);
             holder.uploadHomeWork.setText("Upload Home Work");
         } else if (homework.getResubmit().equalsIgnoreCase("1")) {
             holder.uploadHomeWork.setVisibility(View.VISIBLE);
             holder.uploadHomeWork.setText("Resubmit Home Work");
+        } else {
+            holder.uploadHomeWork.setVisibility(View.GONE);
         }
 
         // The literal text "null" is treated like a missing comment.
@@ -242,6 +245,7 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
                 // Builds the notification and issues it.
                 mNotifyMgr.notify(mNotificationId, mBuilder.build());
                 context.unregisterReceiver(onDownloadComplete);
+                StudentHomeworkAdapter.this.downloadID = 0;
             }
         }
     };

@@ -20,7 +20,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.school.brv.R;
 import com.school.brv.base_class.BaseActivity;
 import com.school.brv.base_class.OtherHeaderWidgets;
@@ -162,9 +161,9 @@ public class HostelDetailActivity extends BaseActivity {
                         }
 
                     } catch (JSONException e) {
-                        // A malformed reply is only logged. The dialog is already dismissed, so
-                        // the screen keeps its previous rows.
+                        // A malformed reply keeps the previous rows and shows the server error.
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
@@ -214,8 +213,7 @@ public class HostelDetailActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(context).add(request);
+        requestQueue().add(request);
     }
 
     @Override

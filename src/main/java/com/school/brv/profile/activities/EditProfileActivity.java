@@ -30,7 +30,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -728,8 +727,7 @@ public class EditProfileActivity extends BaseActivity {
                 return "application/json; charset=utf-8";
             }
         };
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = requestQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -820,10 +818,9 @@ public class EditProfileActivity extends BaseActivity {
                     @Override
                     public void onError(ANError anError) {
                         pd.dismiss();
+                       // Nothing was saved, so the editor stays open with its entries.
                        try {
-                           startActivity(new Intent(context, StudentProfile.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-                           finish();
-                           Toast.makeText(context, "Profile update successfully", Toast.LENGTH_SHORT).show();
+                           Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                            Log.e(TAG, "Error Message-- " + anError.getErrorBody());
                        }catch (Exception e){
                            e.printStackTrace();

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
@@ -50,7 +49,7 @@ public class StudentProfile extends BaseActivity {
     }
 
     private void getDataFromApi(String requestBody) {
-        Volley.newRequestQueue(this).add(new ServiceRequest(getApplicationContext(), Constants.getStudentProfileUrl, requestBody, response -> {
+        requestQueue().add(new ServiceRequest(getApplicationContext(), Constants.getStudentProfileUrl, requestBody, response -> {
             try {
                 Log.e("Result", response);
                 profile = new Gson().fromJson(new JSONObject(response).getJSONObject("profile").toString(), ProfileDto.class);
