@@ -93,6 +93,12 @@ public abstract class ServiceTest {
         return enqueued.getLong(enqueued.getColumnIndex(DownloadManager.COLUMN_ID));
     }
 
+    /** How many receivers wait for the DownloadManager's completion broadcast. */
+    protected static long downloadReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).count();
+    }
+
     protected static DownloadManager.Request downloadRequest(Context context, long id) {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
     }

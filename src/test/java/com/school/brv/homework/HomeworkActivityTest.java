@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -26,19 +25,17 @@ import com.google.android.material.tabs.TabLayout;
 import com.school.brv.R;
 import com.school.brv.ServiceTest;
 import com.school.brv.homework.activities.HomeworkActivity;
+import com.school.brv.homework.adapters.StudentHomeworkAdapter;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.LinkedHashSet;
-import java.util.Set;
 
 public class HomeworkActivityTest extends ServiceTest {
 
@@ -93,8 +90,12 @@ public class HomeworkActivityTest extends ServiceTest {
         assertEquals(View.VISIBLE, row(maths, 1, R.id.ivDownload).getVisibility());
         assertEquals("Home work review: Good work, check question 4 again.", text(maths, 1, R.id.text_message_body).replaceAll("\\s+", " "));
         assertEquals("Resubmit Home Work", text(maths, 1, R.id.upload_homework));
-        // a document that may not: the button keeps the layout's hidden state
+        // a document that may not: the button is hidden, also on a row that offered an upload
         assertEquals(View.GONE, row(page(1), 0, R.id.upload_homework).getVisibility());
+        StudentHomeworkAdapter.MyViewHolder recycled = ((StudentHomeworkAdapter) maths.getAdapter()).onCreateViewHolder(maths, 0);
+        ((StudentHomeworkAdapter) maths.getAdapter()).onBindViewHolder(recycled, 0);
+        ((StudentHomeworkAdapter) page(1).getAdapter()).onBindViewHolder(recycled, 0);
+        assertEquals(View.GONE, recycled.itemView.findViewById(R.id.upload_homework).getVisibility());
         assertEquals("Essay", text(page(2), 0, R.id.tvHomeworkTitle));
     }
 
@@ -133,22 +134,18 @@ public class HomeworkActivityTest extends ServiceTest {
     @Test
     public void downloadIconEnqueuesTheRenamedDocumentAndNotifiesOnCompletion() throws Exception {
         open();
+        assertEquals(0, downloadReceivers());
         // "lab-notes.v2.pdf" of homework 3 is shown as 3.pdf
         row(page(1), 0, R.id.ivDownload).performClick();
+        assertEquals(1, downloadReceivers());
         long id = enqueuedDownload(activity);
         assertEquals(service.root() + "uploads/homework/3.pdf", shadowOf(downloadRequest(activity, id)).getUri().toString());
         assertEquals("3.pdf", shadowOf(downloadRequest(activity, id)).getTitle().toString());
 
-        // Android hands the broadcast to each receiver once; a row binding again registers the
-        // same receiver twice, which Robolectric would deliver twice.
-        Intent completed = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
-        Set<BroadcastReceiver> receivers = new LinkedHashSet<>();
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (wrapper.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) && receivers.add(wrapper.broadcastReceiver)) {
-                wrapper.broadcastReceiver.onReceive(wrapper.context, completed);
-            }
-        }
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("All Download completed", completedNotification(activity));
+        assertEquals(0, downloadReceivers());
     }
 
     @Test
@@ -193,6 +190,17 @@ public class HomeworkActivityTest extends ServiceTest {
         waitFor(() -> pager.getAdapter() != before);
         assertEquals(View.VISIBLE, row(page(0), 0, R.id.ivDownload).getVisibility());
         assertEquals("Essay", text(page(2), 0, R.id.tvHomeworkTitle));
+
+        // the next hand-in sends none of the earlier files, and a failed one says so
+        row(page(2), 0, R.id.upload_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.homWork_submit_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("[]", service.submissions.get(1).getAsJsonObject().get("files").toString());
+        setPreference("apiUrl", service.root() + "missing");
+        row(page(2), 0, R.id.upload_homework).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.homWork_submit_btn).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(activity.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.school.brv.R;
 import com.school.brv.ServiceTest;
 import com.school.brv.hostel.activities.HostelDetailActivity;
@@ -14,14 +15,18 @@ import com.school.brv.hostel.activities.HostelDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HostelDetailActivityTest extends ServiceTest {
 
+    private ActivityController<HostelDetailActivity> screen;
+
     private RecyclerView open(String hostelId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HostelDetailActivity.class)
                 .putExtra("hostelId", hostelId).putExtra("hostelName", "Hostel");
-        HostelDetailActivity activity = Robolectric.buildActivity(HostelDetailActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(HostelDetailActivity.class, intent).setup();
+        HostelDetailActivity activity = screen.get();
         RecyclerView rooms = activity.findViewById(R.id.recyclerView);
         waitFor(() -> rooms.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != null);
         return rooms;
@@ -46,5 +51,17 @@ public class HostelDetailActivityTest extends ServiceTest {
         RecyclerView rooms = open("99");
         assertEquals(0, rooms.getAdapter().getItemCount());
         assertEquals("No hostel with id 99", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheScreenStopsItsRequestThreads() throws Exception {
+        long before = requestThreads();
+        open("1");
+        screen.pause().stop().destroy();
+        waitFor(() -> requestThreads() == before);
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

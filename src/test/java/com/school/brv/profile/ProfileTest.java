@@ -184,6 +184,16 @@ public class ProfileTest extends ServiceTest {
     }
 
     @Test
+    public void failedSaveKeepsTheEditorOpenAndSaysSo() throws Exception {
+        EditProfileActivity editor = openEditor(seedProfile());
+        setPreference("apiUrl", service.root() + "missing");
+        editor.findViewById(R.id.tvSave).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(editor.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void categoryIsRestoredOnlyWhenItsIdWasLoaded() throws Exception {
         service.data.getAsJsonObject("profile").addProperty("category_id", "9");
         EditProfileActivity editor = openEditor(seedProfile());

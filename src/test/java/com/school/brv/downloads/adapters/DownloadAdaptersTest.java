@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -56,6 +57,7 @@ public class DownloadAdaptersTest extends ServiceTest {
     public void fileRowsMenuDownloadsTheFileAndNotifiesOnCompletion() {
         DownloadDto file = new DownloadDto("Syllabus", "Document", null, null, null, "uploads/syllabus.pdf");
         View row = row(new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(file))));
+        assertEquals(0, downloadReceivers());
         row.findViewById(R.id.ivOption).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.download));
@@ -66,6 +68,23 @@ public class DownloadAdaptersTest extends ServiceTest {
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("All Download completed", completedNotification(activity));
+        assertEquals(0, downloadReceivers());
+    }
+
+    @Test
+    public void recycledVideoRowOpensShortLinksThenServesAFile() {
+        DownloadDto video = new DownloadDto("Short video", "Video URL", "uploads/thumbs/", "v2.png", "https://youtu.be/abcdefghijk", "");
+        DownloadDto file = new DownloadDto("Syllabus", "Document", null, null, null, "uploads/syllabus.pdf");
+        DownloadAdapter adapter = new DownloadAdapter(activity, new ArrayList<>(Arrays.asList(video, file)));
+        DownloadAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.ivDownload.performClick();
+        assertEquals("http://www.youtube.com/watch?v=abcdefghijk", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.ivOption.getVisibility());
+        holder.ivDownload.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -92,6 +111,22 @@ public class DownloadAdaptersTest extends ServiceTest {
         PlayVideoActivity playing = Robolectric.buildActivity(PlayVideoActivity.class, fullScreen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(withText(playing.findViewById(R.id.youtube_view), "Playing: abcdefghijk") != null);
+    }
+
+    @Test
+    public void recycledYoutubeRowGoesFullScreenOnceWithItsOwnVideo() {
+        DownloadDto first = new DownloadDto("Lesson 1", "5", "uploads/thumbs/", "l1.png", "https://youtu.be/abcdefghijk", "");
+        DownloadDto second = new DownloadDto("Lesson 2", "5", "uploads/thumbs/", "l2.png", "https://youtu.be/bcdefghijkl", "");
+        DownloadYoutubeAdapter adapter = new DownloadYoutubeAdapter(activity, new ArrayList<>(Arrays.asList(first, second)));
+        DownloadYoutubeAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.playButton.performClick();
+        adapter.onBindViewHolder(holder, 1);
+        holder.playButton.performClick();
+        holder.playButton.performClick();
+        withText(holder.youTubePlayerView, "Full screen").performClick();
+        assertEquals("bcdefghijkl", shadowOf(activity).getNextStartedActivity().getStringExtra("videoURL"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
