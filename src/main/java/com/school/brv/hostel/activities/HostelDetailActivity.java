@@ -161,7 +161,7 @@ public class HostelDetailActivity extends BaseActivity {
                         }
 
                     } catch (JSONException e) {
-                        // A malformed reply keeps the previous rows and shows the server error.
+                        // A malformed reply shows the server error; the list is not refreshed.
                         e.printStackTrace();
                         Toast.makeText(context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
