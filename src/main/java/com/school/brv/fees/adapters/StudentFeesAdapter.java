@@ -106,8 +106,7 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fees_items, parent, false);
 
-        StudentFeesAdapter.MyViewHolder vh = new StudentFeesAdapter.MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -360,14 +360,14 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.setContentView(R.layout.homework_upload_dialog);
-        final EditText textET = (EditText) dialog.findViewById(R.id.homWork_text_ET);
-        final Button select_file_btn = (Button) dialog.findViewById(R.id.homWork_select_file_btn);
-        final Button select_image_btn = (Button) dialog.findViewById(R.id.homWork_select_image_btn);
-        final Button cancel_btn = (Button) dialog.findViewById(R.id.homWork_cancel_btn);
-        final Button submit_btn = (Button) dialog.findViewById(R.id.homWork_submit_btn);
+        final EditText textET = dialog.findViewById(R.id.homWork_text_ET);
+        final Button select_file_btn = dialog.findViewById(R.id.homWork_select_file_btn);
+        final Button select_image_btn = dialog.findViewById(R.id.homWork_select_image_btn);
+        final Button cancel_btn = dialog.findViewById(R.id.homWork_cancel_btn);
+        final Button submit_btn = dialog.findViewById(R.id.homWork_submit_btn);
         // Kept in a field so onActivityResult can write the picked file names into the currently
         // open dialog.
-        selected_files = (TextView) dialog.findViewById(R.id.selected_files);
+        selected_files = dialog.findViewById(R.id.selected_files);
 
         select_file_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -465,7 +465,7 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
 
             } else if (requestCode == 121) {
                 // images picker
-                ArrayList<Image> images = (ArrayList<Image>) ImagePicker.getImages(data);
+                ArrayList<Image> images = ImagePicker.getImages(data);
                 String str = "";
                 for (int p = 0; p < images.size(); p++) {
                     Log.e(TAG, "p = " + images.get(p).getPath());

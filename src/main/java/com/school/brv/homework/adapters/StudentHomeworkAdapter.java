@@ -63,13 +63,13 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
         public MyViewHolder(View view) {
 
             super(view);
-            ivDownload = (ImageView) view.findViewById(R.id.ivDownload);
-            tvCreateDate = (TextView) view.findViewById(R.id.tvCreateDate);
-            tvSubmitDate = (TextView) view.findViewById(R.id.tvSubmitDate);
-            tvHomeworkTitle = (TextView) view.findViewById(R.id.tvHomeworkTitle);
-            tvhomeworkDescription = (TextView) view.findViewById(R.id.tvhomeworkDescription);
-            uploadHomeWork = (Button) view.findViewById(R.id.upload_homework);
-            text_message_body = (TextView) view.findViewById(R.id.text_message_body);
+            ivDownload = view.findViewById(R.id.ivDownload);
+            tvCreateDate = view.findViewById(R.id.tvCreateDate);
+            tvSubmitDate = view.findViewById(R.id.tvSubmitDate);
+            tvHomeworkTitle = view.findViewById(R.id.tvHomeworkTitle);
+            tvhomeworkDescription = view.findViewById(R.id.tvhomeworkDescription);
+            uploadHomeWork = view.findViewById(R.id.upload_homework);
+            text_message_body = view.findViewById(R.id.text_message_body);
         }
     }
 
@@ -202,8 +202,8 @@ public class StudentHomeworkAdapter extends RecyclerView.Adapter<StudentHomework
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        ImageView ivCross = (ImageView) dialog.findViewById(R.id.ivCross);
-        TextView tvDescription = (TextView) dialog.findViewById(R.id.tvDescription);
+        ImageView ivCross = dialog.findViewById(R.id.ivCross);
+        TextView tvDescription = dialog.findViewById(R.id.tvDescription);
 
         tvDescription.setText(description);
 

@@ -55,8 +55,8 @@ public class HomeworkFragment extends Fragment {
         // at isEmpty below.
         homeworkList = (ArrayList<HomeworkDto>) getArguments().getSerializable("list");
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        ivNoData = view.findViewById(R.id.ivNoData);
 
         manager = new LinearLayoutManager(context);
         adapter = new StudentHomeworkAdapter(context, homeworkList);

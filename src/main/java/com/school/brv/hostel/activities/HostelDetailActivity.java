@@ -94,8 +94,8 @@ public class HostelDetailActivity extends BaseActivity {
         setHeaderViews(R.drawable.ic_drawer, title);
         OtherHeaderWidgets.ivBack.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
+        recyclerView = findViewById(R.id.recyclerView);
+        ivNoData = findViewById(R.id.ivNoData);
 
         adapter = new StudentHostelDetailAdapter(context, roomTypeList, roomNumberList, roomCostList);
         manager = new LinearLayoutManager(context);

@@ -153,7 +153,7 @@ public class EditProfileActivity extends BaseActivity {
         // started with a "Profile" extra.
         profile = (ProfileDto) getIntent().getSerializableExtra("Profile");
         myCalendar = Calendar.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window w = getWindow();
             w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             w.setStatusBarColor(getResources().getColor(android.R.color.transparent));
