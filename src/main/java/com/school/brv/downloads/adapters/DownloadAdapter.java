@@ -76,12 +76,12 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.ViewHo
                     // The video id is the part after "=" in the stored URL, or the last path part
                     // of a link with no "=" such as "youtu.be/abc". The value stops at the next
                     // "=", so "watch?v=abc" gives "abc" but "watch?v=abc&t=5" gives "abc&t".
-                    String[] a = download.getVideo_url().split("=");
-                    Log.e("zz","a = "+a[0]);
-                    String b = a.length > 1 ? a[1] : Uri.parse(a[0]).getLastPathSegment();
-                    Log.e("zz","b = "+b);
-                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + b));
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v=" + b));
+                    String[] parts = download.getVideo_url().split("=");
+                    Log.e("zz","parts = "+parts[0]);
+                    String videoId = parts.length > 1 ? parts[1] : Uri.parse(parts[0]).getLastPathSegment();
+                    Log.e("zz","videoId = "+videoId);
+                    Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.youtube.com/watch?v=" + videoId));
                     // If no app handles the web URL, the exception is logged and the tap has no
                     // other effect.
                     try {

@@ -46,12 +46,12 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
     public DownloadYoutubeAdapter(Context context, ArrayList<DownloadDto> downloadList) {
         this.context = context;
         this.downloadList = downloadList ;
-        // Field initializers run before this body, so list2 already exists here even though it is
+        // Field initializers run before this body, so tags already exists here even though it is
         // declared further down.
-        list2.add("Hindi");
-        list2.add("English");
-        list2.add("Urdu");
-        list2.add("Learning");
+        tags.add("Hindi");
+        tags.add("English");
+        tags.add("Urdu");
+        tags.add("Learning");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
     /**
      * The same four tags are shown on every row.
      */
-    List<String> list2 = new ArrayList<>();
+    List<String> tags = new ArrayList<>();
     /**
      * Reused by every bind to read the screen width.
      */
@@ -81,10 +81,10 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
             String urlStr = Utility.getSharedPreferences(context.getApplicationContext(), "imagesUrl") + download.getThumb_path() + download.getThumb_name();
             Log.e("zz", "urlStr = " + urlStr);
 
-            holder.mTagContainerLayout.setTags(list2);
+            holder.mTagContainerLayout.setTags(tags);
             // The constructor's context must be an Activity, or the cast below throws
             // ClassCastException.
-            holder.textWaveTitle.setText(download.getTitle());
+            holder.textViewTitle.setText(download.getTitle());
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int width = displayMetrics.widthPixels;
 
@@ -186,14 +186,14 @@ public class DownloadYoutubeAdapter extends RecyclerView.Adapter<DownloadYoutube
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView textWaveTitle ;
+        TextView textViewTitle ;
         ImageView  imageViewItems,playButton;
         TagContainerLayout mTagContainerLayout;
         YouTubePlayerView youTubePlayerView;
 
         public ViewHolder(View view) {
             super(view);
-            textWaveTitle = view.findViewById(R.id.textViewTitle);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
             playButton = view.findViewById(R.id.btnPlay);
             imageViewItems = view.findViewById(R.id.imageViewItem);
             youTubePlayerView = view.findViewById(R.id.youtube_view);

@@ -165,10 +165,10 @@ public class StudentFeesAdapter extends RecyclerView.Adapter<StudentFeesAdapter.
      */
     private boolean checkDueDate(String dueDateVal) {
         try {
-            String formattedDate = "yyyy-MM-dd";
-            Date current_date = new SimpleDateFormat(formattedDate).parse(new SimpleDateFormat(formattedDate).format(new Date()));
+            String datePattern = "yyyy-MM-dd";
+            Date current_date = new SimpleDateFormat(datePattern).parse(new SimpleDateFormat(datePattern).format(new Date()));
 
-            Date due_date = new SimpleDateFormat(formattedDate).parse(dueDateVal);
+            Date due_date = new SimpleDateFormat(datePattern).parse(dueDateVal);
 
             Log.e("Current Date---", "" + current_date);
             Log.e("Due Date---", "" + due_date);

@@ -134,7 +134,7 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
     /**
      * Getting homework list from api
      */
-    private void getDataFromApi(String params1, final String where) {
+    private void getDataFromApi(String requestBody, final String where) {
 
         // loading
         final ProgressDialog loading = new ProgressDialog(this);
@@ -211,7 +211,7 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
                                             // Any missing required field throws a JSONException
                                             // that ends the whole parse, so later homework and
                                             // subjects are not added.
-                                            String id_ = homeworkObject.getString("id");
+                                            String id = homeworkObject.getString("id");
                                             String description = homeworkObject.getString("description");
                                             String session_id = homeworkObject.getString("session_id");
                                             String name = homeworkObject.getString("name");
@@ -239,15 +239,15 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
                                             // status; if "status" is missing after the date was
                                             // read, the catch resets the date too.
                                             try {
-                                                JSONObject jsonObject1 = homeworkObject.getJSONObject("report");
-                                                date = Utility.parseDate("yyyy-MM-dd", defaultDateFormat, jsonObject1.getString("date"));
-                                                status = jsonObject1.getString("status");
+                                                JSONObject report = homeworkObject.getJSONObject("report");
+                                                date = Utility.parseDate("yyyy-MM-dd", defaultDateFormat, report.getString("date"));
+                                                status = report.getString("status");
 
                                             } catch (JSONException e) {
                                                 // no usable report yet
                                                 date = "";
                                             }
-                                            homeworkList.add(new HomeworkDto(id_, description, session_id, name, homework_date, submit_date, staff_created, staff_evaluated, document, class_section, date, status, resubmit,comment));
+                                            homeworkList.add(new HomeworkDto(id, description, session_id, name, homework_date, submit_date, staff_created, staff_evaluated, document, class_section, date, status, resubmit,comment));
 
                                         }
 
@@ -317,10 +317,10 @@ public class HomeworkActivity extends BaseActivity implements StudentHomeworkAda
 
                 try {
                     // Sends the JSON string as UTF-8 bytes; a null string sends no body.
-                    return params1 == null ? null : params1.getBytes("utf-8");
+                    return requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
 
-                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", params1, "utf-8");
+                    VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
 
                     return null;
                 }

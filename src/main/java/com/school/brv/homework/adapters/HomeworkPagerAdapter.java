@@ -10,33 +10,33 @@ import com.school.brv.homework.models.WorkDto;
 import java.util.ArrayList;
 
 /**
- * Page count comes from the tab titles; page i shows homeworkList entry i, so homeworkList needs
+ * Page count comes from the tab titles; page i shows workList entry i, so workList needs
  * at least as many entries, in the same order.
  */
 public class HomeworkPagerAdapter extends FragmentStatePagerAdapter {
 
-    ArrayList<String> mNumOfTabs;
-    ArrayList<WorkDto> homeworkList;
+    ArrayList<String> tabTitles;
+    ArrayList<WorkDto> workList;
 
-    public HomeworkPagerAdapter(FragmentManager fm, ArrayList<String> NumOfTabs, ArrayList<WorkDto> homeworkList) {
+    public HomeworkPagerAdapter(FragmentManager fm, ArrayList<String> tabTitles, ArrayList<WorkDto> workList) {
         super(fm);
-        this.mNumOfTabs = NumOfTabs;
-        this.homeworkList = homeworkList;
+        this.tabTitles = tabTitles;
+        this.workList = workList;
 
     }
 
     @Override
     public Fragment getItem(int position) {
-        return HomeworkFragment.newInstance(homeworkList.get(position).getHomeworkList());
+        return HomeworkFragment.newInstance(workList.get(position).getHomeworkList());
     }
 
     @Override
     public int getCount() {
-        return mNumOfTabs.size();
+        return tabTitles.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return mNumOfTabs.get(position);
+        return tabTitles.get(position);
     }
 }

@@ -112,7 +112,7 @@ public class EditProfileActivity extends BaseActivity {
 
     public Map<String, String> headers = new HashMap<>();
     /**
-     * Holds the body of the category request. It is serialised to JSON in Initialise.
+     * Holds the body of the category request. It is serialised to JSON in initialise.
      */
     public Map<String, String> params = new Hashtable<>();
     BloodAdapter bloodAdapter, genderAdapter;
@@ -121,7 +121,7 @@ public class EditProfileActivity extends BaseActivity {
      * values "profile", "father", "mother" and "guardian" must match the checks in
      * onActivityResult exactly.
      */
-    String birthDte = "", userId, image = "profile", categoryId = "";
+    String birthDate = "", userId, image = "profile", categoryId = "";
     String TAG = EditProfileActivity.class.getSimpleName();
     ProfileDto profile;
 
@@ -130,7 +130,7 @@ public class EditProfileActivity extends BaseActivity {
      * needed. For example, 2010, 4, 9 is shown as "2010-05-09". Locale.US keeps the digits ASCII.
      * The shown text is what updateProfile sends as dob.
      */
-    final DatePickerDialog.OnDateSetListener brthDte = new DatePickerDialog.OnDateSetListener() {
+    final DatePickerDialog.OnDateSetListener birthDateListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year,
                               int monthOfYear, int dayOfMonth) {
@@ -171,10 +171,10 @@ public class EditProfileActivity extends BaseActivity {
                 .setCropStyle(0)
                 .setRotationEnable(true)
                 .build(this);
-        Initialise();
+        initialise();
     }
 
-    private void Initialise() {
+    private void initialise() {
         ivBack = findViewById(R.id.ivBack);
         ivProfile = findViewById(R.id.ivProfile);
         ivFather = findViewById(R.id.ivFather);
@@ -378,7 +378,7 @@ public class EditProfileActivity extends BaseActivity {
                 // The picker opens at myCalendar, which holds the current date until a date is
                 // picked and the last picked date after that. It does not parse the dob already
                 // shown in tvDob.
-                DatePickerDialog mDatePicker = new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, brthDte, myCalendar
+                DatePickerDialog mDatePicker = new DatePickerDialog(context, AlertDialog.THEME_HOLO_LIGHT, birthDateListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // Dates after today cannot be picked.
@@ -643,8 +643,8 @@ public class EditProfileActivity extends BaseActivity {
         pd.setCancelable(false);
         pd.show();
 
-        String URLSTRING = Utility.getSharedPreferences(getApplicationContext(), "apiUrl") + "/webservice/getCategory";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLSTRING, new Response.Listener<String>() {
+        String url = Utility.getSharedPreferences(getApplicationContext(), "apiUrl") + "/webservice/getCategory";
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The progress dialog is not cancelable, so every branch, including the error
@@ -711,7 +711,7 @@ public class EditProfileActivity extends BaseActivity {
             @Override
             public byte[] getBody() throws AuthFailureError {
                 try {
-                    // The JSON built in Initialise is sent as UTF-8 bytes. A null body sends no
+                    // The JSON built in initialise is sent as UTF-8 bytes. A null body sends no
                     // content.
                     return requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
